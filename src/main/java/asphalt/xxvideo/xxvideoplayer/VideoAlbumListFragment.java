@@ -123,7 +123,9 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
         view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         longpressed = true;
         lay.setVisibility(View.VISIBLE);
-
+        // The album shown in the pressed row, from the list the adapter shows (after a search, the
+        // matches only).
+        final Album selected = (Album) adapterView.getItemAtPosition(position);
 
         imgedit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,9 +134,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 final EditText edittext = new EditText(getActivity());
                 builder.setMessage("Rename to");
-                // position indexes albumlist as it stood when the row was pressed. Ad entries
-                // count as rows too.
-                edittext.setText(VideoAlbumListFragment.albumlist.get(position).bucketname);
+                edittext.setText(selected.bucketname);
                 edittext.setSelectAllOnFocus(true);
 
                 builder.setView(edittext);
@@ -146,7 +146,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                     public void onClick(DialogInterface dialog, int which) {
                         String finalname = edittext.getText().toString();
 
-                        String filepath = albumlist.get(position).fullpath;
+                        String filepath = selected.fullpath;
                         File ff = new File(filepath);
                         // Parent of the album folder. For example, "/storage/x/Movies" gives
                         // "/storage/x", and the target becomes "/storage/x/" plus the typed name.
@@ -203,7 +203,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                        String pathhh = albumlist.get(position).fullpath;
+                        String pathhh = selected.fullpath;
                         Log.i("vx", "onClick: " + pathhh);
                         // Removes the folder and everything under it from disk. The media index is
                         // updated separately by the scan below.
@@ -232,10 +232,9 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
 
                                         Log.i("", "deleted ");
                                         Log.i("", "onScanCompleted:before " + albumlist.size());
-                                        // Removes by the position captured at long press, from
-                                        // whatever list albumlist refers to when the scan
-                                        // completes.
-                                        albumlist.remove(position);
+                                        // Removes the selected album from whatever list albumlist
+                                        // refers to when the scan completes.
+                                        albumlist.remove(selected);
                                         if (albumlist != null && albumlist.size() > 0) {
 
                                             swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -274,7 +273,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
             public void onClick(View view) {
 
 
-                String shareFile = albumlist.get(position).fullpath;
+                String shareFile = selected.fullpath;
                 Intent shareintent = new Intent(Intent.ACTION_SEND);
                 Uri newUri = Uri.parse(shareFile);
                 shareintent.setType("video/*");
@@ -288,10 +287,10 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
             public void onClick(View view) {
                 // These fields carry the data into CustomDialogClass, which reads them in its
                 // onCreate. They must be set before show().
-                fullpathtt = albumlist.get(position).fullpath;
-                counttt = albumlist.get(position).counter;
-                sizett = albumlist.get(position).size;
-                name = albumlist.get(position).bucketname;
+                fullpathtt = selected.fullpath;
+                counttt = selected.counter;
+                sizett = selected.size;
+                name = selected.bucketname;
                 Log.i("xxxxx", "onClick: " + fullpathtt + counttt + sizett);
 
                 CustomDialogClass cdd = new CustomDialogClass(getActivity());
@@ -507,9 +506,8 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
         if (albumlist != null) {
             albumlist.clear();
             Log.e("countttt", "" + cur.getCount());
-            // getCount never returns a negative number, so in practice this branch is never taken.
-            // An empty result goes through the else branch and ends in the empty-view case below.
-            if (cur.getCount() < 0) {
+            // An empty result shows the empty view, with no ad entry to fill the list.
+            if (cur.getCount() == 0) {
                 swipeRefreshLayout.setVisibility(View.GONE);
                 txtNoData.setVisibility(View.VISIBLE);
                 Log.i("", "doInBackground: ");

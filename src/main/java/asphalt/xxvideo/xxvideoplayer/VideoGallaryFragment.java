@@ -126,8 +126,8 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
 
     /**
      * Enters selection mode for one row. Long-press is unregistered until onlongclick runs again,
-     * and longpressed stops row taps from opening the player. Each action button captures this
-     * position and reads list at that index when it is pressed.
+     * and longpressed stops row taps from opening the player. Each action button acts on the video
+     * of the pressed row, taken from the list its adapter shows (after a search, the matches only).
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -135,19 +135,20 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
         longpressed=true;
         view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         lay.setVisibility(View.VISIBLE);
+        final WTDVideo selected = ((ImageAdapter) parent.getAdapter()).videoList.get(position);
         imgedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 final EditText edittext = new EditText(getActivity());
                 alert.setMessage("Rename to");
-                edittext.setText(list.get(position).title);
+                edittext.setText(selected.title);
                 edittext.setSelectAllOnFocus(true);
                 alert.setView(edittext);
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String newname=edittext.getText().toString();
-                        String fullpathtt = list.get(position).path;
+                        String fullpathtt = selected.path;
                         File fromFile = new File(fullpathtt);
                         String newFileFullPath = "";
                         // Keeps the directory and uses the entered text as the whole new file
@@ -199,7 +200,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                 alert.setTitle("DELETE");
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String fullpathtt=list.get(position).path;
+                        String fullpathtt=selected.path;
                         Log.i("vx", "onClick: "+fullpathtt);
                         // The deleted entry stays in list until the scan callback below calls
                         // DisplayVideoList. Until then, the adapters rebuilt here still show it.
@@ -260,7 +261,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
                 String ss="";
-                ss= list.get(position).path;
+                ss= selected.path;
 
                 Log.i("lll", "onClick: "+ss);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -273,10 +274,10 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
         imginfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fullpathtt=list.get(position).path;
-                name=list.get(position).title;
-                durationtt=list.get(position).duration;
-                sizett=list.get(position).size;
+                fullpathtt=selected.path;
+                name=selected.title;
+                durationtt=selected.duration;
+                sizett=selected.size;
                 Log.i("xxxxx", "onClick: "+fullpathtt+"/ "+durationtt+"/"+sizett);
 
                 CustomDialogClass cdd=new CustomDialogClass(getActivity());
@@ -603,9 +604,9 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
         thumbnails = new Bitmap[count];
         thumbnailsselection = new boolean[count];
 
-        // When online, the list starts with an ad placeholder. Every later position, including
-        // those passed to the row click and long-press handlers, counts these placeholders.
-        if (Globals.CheckNet(getActivity())) {
+        // When online, a list with videos starts with an ad placeholder. Every later position,
+        // including those passed to the row click and long-press handlers, counts these placeholders.
+        if (count > 0 && Globals.CheckNet(getActivity())) {
             WTDVideo videoListModel = new WTDVideo();
             videoListModel.isAd = true;
             list.add(videoListModel);

@@ -1,0 +1,7 @@
+package asphalt.xxvideo.xxvideoplayer.global;
+
+/** Player state shared between the video list and the player. */
+public class Glob {
+    public static int current;
+    public static boolean check;
+}

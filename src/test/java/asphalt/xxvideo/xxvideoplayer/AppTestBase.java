@@ -1,0 +1,173 @@
+package asphalt.xxvideo.xxvideoplayer;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Start;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs MainActivity on a media store filled, as the start does, from real files in a temporary folder. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder disk = new TemporaryFolder();
+    MainActivity activity;
+
+    @Before
+    public void noSelection() {
+        VideoAlbumListFragment.longpressed = false;
+        VideoGallaryFragment.longpressed = false;
+    }
+
+    /** An MP4 file of the given size whose header gives the duration. */
+    File video(String path, int ms, int bytes) throws IOException {
+        File file = new File(disk.getRoot(), path);
+        file.getParentFile().mkdirs();
+        ByteBuffer mp4 = ByteBuffer.allocate(bytes).putInt(36).put("moov".getBytes()).putInt(28).put("mvhd".getBytes());
+        mp4.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms);
+        Files.write(file.toPath(), mp4.array());
+        return file;
+    }
+
+    void offline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    void start(boolean granted) {
+        Start.fill(disk.getRoot());
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    String title() {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    ListView list() {
+        ListView albums = (ListView) activity.findViewById(R.id.gcGridViewServices);
+        return albums != null ? albums : (ListView) activity.findViewById(R.id.PhoneImageGrid);
+    }
+
+    boolean noData() {
+        return activity.findViewById(R.id.txtNoData).getVisibility() == View.VISIBLE;
+    }
+
+    /** What each row of the list shows: its first text, or "ad" for an ad row. */
+    List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+            View row = list().getAdapter().getView(i, null, list());
+            ViewGroup item = (ViewGroup) row.findViewById(R.id.itemOfAlbum);
+            rows.add(item.getVisibility() != View.VISIBLE ? "ad" : texts((ViewGroup) item.getChildAt(1)));
+        }
+        return rows;
+    }
+
+    static String texts(ViewGroup group) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.append(i > 0 ? " | " : "").append(((TextView) group.getChildAt(i)).getText());
+        }
+        return texts.toString();
+    }
+
+    /** The shown row at position, as laid out in the list. */
+    View row(int position) {
+        idle();
+        return list().getChildAt(position - list().getFirstVisiblePosition()).findViewById(R.id.itemOfAlbum);
+    }
+
+    void longPress(int position) {
+        row(position).performLongClick();
+    }
+
+    void tap(int position) {
+        row(position).performClick();
+        idle();
+    }
+
+    void action(int button) {
+        activity.findViewById(button).performClick();
+        idle();
+    }
+
+    /** Presses the action button and returns the alert dialog it shows. */
+    AlertDialog confirm(int button) {
+        action(button);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    void ok(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    void search(String text) {
+        findSearchView(activity.getWindow().getDecorView()).setQuery(text, false);
+        idle();
+    }
+
+    private static SearchView findSearchView(View view) {
+        if (view instanceof SearchView) {
+            return (SearchView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = findSearchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the info dialog shown last. */
+    static String infoTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return texts((ViewGroup) dialog.findViewById(R.id.title).getParent());
+    }
+
+    /** The intent that the chooser started last offers to share. */
+    Intent shared() {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+}
