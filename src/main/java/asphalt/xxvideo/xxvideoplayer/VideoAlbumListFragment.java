@@ -506,17 +506,18 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
         if (albumlist != null) {
             albumlist.clear();
             Log.e("countttt", "" + cur.getCount());
-            // An empty result shows the empty view, with no ad entry to fill the list.
-            if (cur.getCount() == 0) {
+            // getCount never returns a negative number, so in practice this branch is never taken.
+            // An empty result goes through the else branch and ends in the empty-view case below.
+            if (cur.getCount() < 0) {
                 swipeRefreshLayout.setVisibility(View.GONE);
                 txtNoData.setVisibility(View.VISIBLE);
                 Log.i("", "doInBackground: ");
             } else {
 
                 albumlist.clear();
-                // When online, the list begins with an ad entry. So with a connection, position 0
-                // is always an ad.
-                if (Globals.CheckNet(getActivity())) {
+                // When online, a list with albums begins with an ad entry. So with a connection,
+                // position 0 is always an ad.
+                if (cur.getCount() > 0 && Globals.CheckNet(getActivity())) {
                     Album album = new Album();
                     album.isAd = true;
                     albumlist.add(album);

@@ -2,21 +2,17 @@ package asphalt.xxvideo.xxvideoplayer;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +71,7 @@ public class AlbumsTest extends AppTestBase {
         }
         start(true);
         assertEquals(5, rows().size());
-        assertEquals(1, java.util.Collections.frequency(rows(), "ad"));
+        assertEquals(1, Collections.frequency(rows(), "ad"));
         offline();
         shadowOf(activity).clickMenuItem(R.id.refresh);
         assertFalse(rows().contains("ad"));
