@@ -57,6 +57,7 @@ public class AlbumsTest extends AppTestBase {
         assertEquals(7, rows().size());
         assertEquals(Arrays.asList(0, 5), Arrays.asList(rows().indexOf("ad"), rows().lastIndexOf("ad")));
         assertTrue(rows().contains("B | 2 Video"));
+        assertEquals(thumbnail(e), thumbnailShown(rows().indexOf("E | 1 Video")));
         e.delete();
         e.getParentFile().delete();
         shadowOf(activity).clickMenuItem(R.id.refresh);
@@ -164,11 +165,7 @@ public class AlbumsTest extends AppTestBase {
         video("Trip/2.mp4", 1000, 100);
         start(true);
         longPress(1);
-        action(R.id.imgshare);
-        Intent send = shared();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("video/*", send.getType());
-        assertEquals(clip.getParent(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertShares(clip.getParent());
         action(R.id.imginfo);
         assertEquals("Trip | " + clip.getParent() + " |  | 2 Video | OK", infoTexts());
     }

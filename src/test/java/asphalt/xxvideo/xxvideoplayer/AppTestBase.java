@@ -4,12 +4,18 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +39,7 @@ import java.util.List;
 import host.Start;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs MainActivity on a media store filled, as the start does, from real files in a temporary folder. */
@@ -108,6 +115,26 @@ public abstract class AppTestBase {
         return texts.toString();
     }
 
+    /** Adds the video's thumbnail row to the store and gives the thumbnail's path. */
+    String thumbnail(File video) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor c = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID},
+                MediaStore.Video.Media.DATA + " = ?", new String[]{video.getPath()}, null);
+        c.moveToFirst();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Thumbnails.VIDEO_ID, c.getLong(0));
+        values.put(MediaStore.Video.Thumbnails.DATA, video.getPath() + ".jpg");
+        c.close();
+        resolver.insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, values);
+        return video.getPath() + ".jpg";
+    }
+
+    /** The file that the thumbnail of the row at position was decoded from. */
+    String thumbnailShown(int position) {
+        ImageView image = (ImageView) list().getAdapter().getView(position, null, list()).findViewById(R.id.thumbImage);
+        return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath();
+    }
+
     /** The shown row at position, as laid out in the list. */
     View row(int position) {
         idle();
@@ -165,9 +192,12 @@ public abstract class AppTestBase {
         return texts((ViewGroup) dialog.findViewById(R.id.title).getParent());
     }
 
-    /** The intent that the chooser started last offers to share. */
-    Intent shared() {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        return (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    /** The share button starts a chooser offering the path as a video stream. */
+    void assertShares(String path) {
+        action(R.id.imgshare);
+        Intent send = (Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertEquals(path, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 }

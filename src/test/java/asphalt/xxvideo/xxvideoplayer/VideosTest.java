@@ -54,12 +54,15 @@ public class VideosTest extends AppTestBase {
         for (int i = 1; i <= 5; i++) {
             video("Trip/" + i + ".mp4", 65000, 100);
         }
-        video("Trip/big.mp4", 3723000, 1572864);
-        open(1);
+        File big = video("Trip/big.mp4", 3723000, 1572864);
+        start(true);
+        String thumbnail = thumbnail(big);
+        tap(1);
         assertEquals(8, rows().size());
         assertEquals(Arrays.asList(0, 5), Arrays.asList(rows().indexOf("ad"), rows().lastIndexOf("ad")));
         assertTrue(rows().contains("1.mp4 | 0.0 MB | 1:05"));
         assertTrue(rows().contains("big.mp4 | 1.5 MB | 1:02:03"));
+        assertEquals(thumbnail, thumbnailShown(rows().indexOf("big.mp4 | 1.5 MB | 1:02:03")));
     }
 
     @Test
@@ -121,11 +124,7 @@ public class VideosTest extends AppTestBase {
         File clip = video("Trip/clip.mp4", 65000, 1572864);
         open(1);
         longPress(1);
-        action(R.id.imgshare);
-        Intent send = shared();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("video/*", send.getType());
-        assertEquals(clip.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertShares(clip.getPath());
         action(R.id.imginfo);
         assertEquals("clip.mp4 | " + clip.getPath() + " | 1.5 MB | 1:05 | OK", infoTexts());
         activity.onBackPressed();
