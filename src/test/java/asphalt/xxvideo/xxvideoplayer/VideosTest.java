@@ -68,7 +68,7 @@ public class VideosTest extends AppTestBase {
     @Test
     public void refreshAndSearchVideos() throws Exception {
         video("Trip/My-Clip_one.mp4", 1000, 100);
-        File other = video("Trip/beach day.mp4", 1000, 100);
+        video("Trip/beach day.mp4", 1000, 100);
         open(1);
         search("clip");
         assertEquals(1, rows().size());
