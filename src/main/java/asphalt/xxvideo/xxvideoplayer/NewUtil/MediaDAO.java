@@ -7,11 +7,16 @@ import android.provider.MediaStore;
 /** Reads of the device's MediaStore that the lists need beside their own queries. */
 public class MediaDAO {
 
+    /** The ids of the bucket's video rows, in id order. */
+    private static Cursor bucketVideos(Context context, long bucketId) {
+        return context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.BUCKET_ID + " = ?",
+                new String[]{String.valueOf(bucketId)}, MediaStore.Video.Media._ID);
+    }
+
     /** How many video rows the bucket has. */
     public static int getNumber(Context context, long bucketId) {
-        Cursor c = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.BUCKET_ID + " = ?",
-                new String[]{String.valueOf(bucketId)}, null);
+        Cursor c = bucketVideos(context, bucketId);
         if (c == null) {
             return 0;
         }
@@ -37,9 +42,7 @@ public class MediaDAO {
 
     /** Path of the thumbnail of the bucket's first video, or "" when it has none. */
     public static String getVideoMediaThumbnailsPathByBucket(Context context, long bucketId) {
-        Cursor c = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.BUCKET_ID + " = ?",
-                new String[]{String.valueOf(bucketId)}, MediaStore.Video.Media._ID);
+        Cursor c = bucketVideos(context, bucketId);
         String path = "";
         if (c != null) {
             if (c.moveToFirst()) {
