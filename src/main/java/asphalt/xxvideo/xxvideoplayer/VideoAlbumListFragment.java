@@ -165,15 +165,19 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
 
                         if (renamed) {
 
-
+                            removeSelect();
                             // Reloads only after the scan of the new folder finishes, so the query
-                            // in DisplayAlbumList sees the renamed bucket.
+                            // in DisplayAlbumList sees the renamed bucket. The scanner calls back on
+                            // a background thread, so the reload runs on the UI thread.
                             MediaScannerConnection.scanFile(getActivity(), new String[]{newfilepath + "/" + finalname}, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
-
-                                            DisplayAlbumList();
-
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    DisplayAlbumList();
+                                                }
+                                            });
                                         }
                                     });
                         } else {
@@ -225,30 +229,36 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                         lay.setVisibility(View.GONE);
                         onlongclick();
                         // Scans the deleted path so the media index drops its rows. The list is
-                        // updated again in the callback.
+                        // updated again in the callback, on the UI thread, as the scanner calls
+                        // back on a background thread.
                         MediaScannerConnection.scanFile(getActivity(), new String[]{pathhh}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
 
-                                        Log.i("", "deleted ");
-                                        Log.i("", "onScanCompleted:before " + albumlist.size());
-                                        // Removes the selected album from whatever list albumlist
-                                        // refers to when the scan completes.
-                                        albumlist.remove(selected);
-                                        if (albumlist != null && albumlist.size() > 0) {
+                                                Log.i("", "deleted ");
+                                                Log.i("", "onScanCompleted:before " + albumlist.size());
+                                                // Removes the selected album from whatever list albumlist
+                                                // refers to when the scan completes.
+                                                albumlist.remove(selected);
+                                                if (albumlist != null && albumlist.size() > 0) {
 
-                                            swipeRefreshLayout.setVisibility(View.VISIBLE);
-                                            txtNoData.setVisibility(View.GONE);
+                                                    swipeRefreshLayout.setVisibility(View.VISIBLE);
+                                                    txtNoData.setVisibility(View.GONE);
 
-                                            adapter = new VideoAlbumListAdapter(getActivity(), albumlist);
-                                            ListOfAlbum.setAdapter(adapter);
-                                            adapter.notifyDataSetChanged();
+                                                    adapter = new VideoAlbumListAdapter(getActivity(), albumlist);
+                                                    ListOfAlbum.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
 
-                                        } else {
+                                                } else {
 
-                                            DisplayAlbumList();
-                                        }
-                                        Log.i("xxxxx", "onScanCompleted:after " + albumlist.size());
+                                                    DisplayAlbumList();
+                                                }
+                                                Log.i("xxxxx", "onScanCompleted:after " + albumlist.size());
+                                            }
+                                        });
                                     }
                                 });
                     }
@@ -389,10 +399,11 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 DisplayAlbumList();
             } else {
-                // On denial, asks again while the permission is still missing. Each denial
-                // therefore triggers another request.
+                // On denial, asks again while the permission is still missing, unless the user
+                // chose never to be asked again (then the system would deny at once, in a loop).
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE1);
                     }
                 }

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -164,15 +165,21 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fromFile)));
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(toFile)));
                         if (succuss) {
+                            removeSelect();
                             // The list reloads only after the scanner has registered the new path,
-                            // so the renamed entry comes from MediaStore.
+                            // so the renamed entry comes from MediaStore. The scanner calls back on
+                            // a background thread, so the reload runs on the UI thread.
                             MediaScannerConnection.scanFile(getActivity(),
                                     new String[]{newFileFullPath + "/" + newname},
                                     null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
-                                            DisplayVideoList();
-
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    DisplayVideoList();
+                                                }
+                                            });
                                         }
                                     });
                         } else {
@@ -239,7 +246,13 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                                         Log.i("xxxxx", "onScanCompleted:before "+list.size());
                                         Log.i("xxxxx", "onScanCompleted:after "+list.size());
 
-                                        DisplayVideoList();
+                                        // called on a background thread; the views change on the UI thread
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                DisplayVideoList();
+                                            }
+                                        });
 
                                     }
                                 });
@@ -265,7 +278,9 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
 
                 Log.i("lll", "onClick: "+ss);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(ss);
+                // a content URI that the receiving app may read
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(ss));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent,"Share video using"));
@@ -408,10 +423,12 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
             yes.setOnClickListener(this);
             File currentFile=new File(fullpathtt);
             String fileSize= converToMB(currentFile);
-            // durationtt must be numeric text; otherwise parseLong and parseInt throw while the
-            // dialog is being created.
-            Log.e("tag", "getView: "+ humanReadableByteCount(Long.parseLong(durationtt),true));
-            String msec= TimeUtils.toFormattedTime(Integer.parseInt(durationtt));
+            // A missing duration leaves the duration text empty, as in the list rows.
+            String msec="";
+            if(durationtt!=null) {
+                Log.e("tag", "getView: "+ humanReadableByteCount(Long.parseLong(durationtt),true));
+                msec = TimeUtils.toFormattedTime(Integer.parseInt(durationtt));
+            }
 
             location.setText(fullpathtt);
             title.setText(name);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.util.Arrays;
@@ -17,6 +16,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +39,20 @@ public class AlbumsTest extends AppTestBase {
         start(false);
         assertEquals("Albums", title());
         assertEquals(null, list().getAdapter());
+        // a plain deny, not "never ask again": asked once more
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         answerPermission(PackageManager.PERMISSION_DENIED);
         assertEquals(null, list().getAdapter());
         answerPermission(PackageManager.PERMISSION_GRANTED);
         assertEquals(Arrays.asList("Movies | 1 Video"), rows());
+    }
+
+    @Test
+    public void aDenyWithNeverAskAgainAsksNoMore() {
+        start(false);
+        // the system answers "deny" at once when the user chose never to be asked again
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -126,7 +136,9 @@ public class AlbumsTest extends AppTestBase {
         File renamed = new File(disk.getRoot(), "Renamed");
         assertTrue(new File(renamed, "1.mp4").exists());
         assertFalse(new File(disk.getRoot(), "Old").exists());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(renamed.getPath()));
+        assertTrue(Scanner.paths.contains(renamed.getPath()));
+        assertFalse(VideoAlbumListFragment.longpressed);
+        assertEquals(View.GONE, activity.findViewById(R.id.lay).getVisibility());
     }
 
     @Test
@@ -140,7 +152,7 @@ public class AlbumsTest extends AppTestBase {
         ok(confirm(R.id.imgdelete));
         assertFalse(doomed.getParentFile().exists());
         assertTrue(new File(disk.getRoot(), "Kept/1.mp4").exists());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(doomed.getParent()));
+        assertTrue(Scanner.paths.contains(doomed.getParent()));
         assertEquals(View.GONE, activity.findViewById(R.id.lay).getVisibility());
     }
 
@@ -165,7 +177,7 @@ public class AlbumsTest extends AppTestBase {
         video("Trip/2.mp4", 1000, 100);
         start(true);
         longPress(1);
-        assertShares(clip.getParent());
+        assertEquals(clip.getParent(), shared().toString());
         action(R.id.imginfo);
         assertEquals("Trip | " + clip.getParent() + " |  | 2 Video | OK", infoTexts());
     }

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -26,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +39,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import host.Start;
@@ -44,15 +50,51 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs MainActivity on a media store filled, as the start does, from real files in a temporary folder. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.Scanner.class)
 public abstract class AppTestBase {
     @Rule
     public TemporaryFolder disk = new TemporaryFolder();
     MainActivity activity;
 
+    /** The media scanner as on a device: a scan completes later and calls back on a thread of its own. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        static List<String> paths = new ArrayList<>();
+        static List<Runnable> pending = new ArrayList<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] scanned, String[] types,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            paths.addAll(Arrays.asList(scanned));
+            pending.add(() -> callback.onScanCompleted(scanned[0], null));
+        }
+
+        static void complete() throws InterruptedException {
+            while (!pending.isEmpty()) {
+                Runnable scan = pending.remove(0);
+                Throwable[] failure = new Throwable[1];
+                Thread thread = new Thread(() -> {
+                    try {
+                        scan.run();
+                    } catch (Throwable t) {
+                        failure[0] = t;
+                    }
+                });
+                thread.start();
+                thread.join();
+                if (failure[0] != null) {
+                    throw new AssertionError("scan callback failed", failure[0]);
+                }
+            }
+        }
+    }
+
     @Before
     public void noSelection() {
         VideoAlbumListFragment.longpressed = false;
         VideoGallaryFragment.longpressed = false;
+        Scanner.paths.clear();
+        Scanner.pending.clear();
     }
 
     /** An MP4 file of the given size whose header gives the duration. */
@@ -79,7 +121,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Runs what the main thread has to do, then the scans asked for, then what they posted. */
     void idle() {
+        shadowOf(getMainLooper()).idle();
+        try {
+            Scanner.complete();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(getMainLooper()).idle();
     }
 
@@ -192,12 +241,12 @@ public abstract class AppTestBase {
         return texts((ViewGroup) dialog.findViewById(R.id.title).getParent());
     }
 
-    /** The share button starts a chooser offering the path as a video stream. */
-    void assertShares(String path) {
+    /** The share button starts a chooser offering a video stream; gives the stream. */
+    Uri shared() {
         action(R.id.imgshare);
         Intent send = (Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(path, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        return (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 }

@@ -12,9 +12,9 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -109,24 +109,36 @@ public class VideosTest extends AppTestBase {
         assertTrue(renamed.exists());
         assertFalse(clip.exists());
         assertEquals(0, storeRows(clip));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(renamed.getPath()));
+        assertTrue(Scanner.paths.contains(renamed.getPath()));
+        assertFalse(VideoGallaryFragment.longpressed);
+        assertEquals(View.GONE, activity.findViewById(R.id.lay).getVisibility());
 
-        activity.onBackPressed();
         longPress(rows().indexOf("b.mp4 | 0.0 MB | 0:01"));
         ok(confirm(R.id.imgdelete));
         assertFalse(doomed.exists());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(doomed.getPath()));
+        assertTrue(Scanner.paths.contains(doomed.getPath()));
         assertEquals(View.GONE, activity.findViewById(R.id.lay).getVisibility());
     }
 
     @Test
     public void shareInfoAndBackOnAVideo() throws Exception {
         File clip = video("Trip/clip.mp4", 65000, 1572864);
+        File raw = new File(clip.getParent(), "raw.mkv");
+        Files.write(raw.toPath(), new byte[100]);
         open(1);
-        longPress(1);
-        assertShares(clip.getPath());
+        longPress(rows().indexOf("clip.mp4 | 1.5 MB | 1:05"));
+        // a receiving app finds the video's name and size through the stream
+        Cursor shared = activity.getContentResolver().query(shared(), null, null, null, null);
+        shared.moveToFirst();
+        assertEquals("clip.mp4 1572864", shared.getString(0) + " " + shared.getLong(1));
+        shared.close();
         action(R.id.imginfo);
         assertEquals("clip.mp4 | " + clip.getPath() + " | 1.5 MB | 1:05 | OK", infoTexts());
+        activity.onBackPressed();
+        // a video without a duration
+        longPress(rows().indexOf("raw.mkv | 0.0 MB | "));
+        action(R.id.imginfo);
+        assertEquals("raw.mkv | " + raw.getPath() + " | 0.0 MB |  | OK", infoTexts());
         activity.onBackPressed();
         assertFalse(VideoGallaryFragment.longpressed);
         assertEquals(View.GONE, activity.findViewById(R.id.lay).getVisibility());
