@@ -147,20 +147,20 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                         String finalname = edittext.getText().toString();
 
                         String filepath = selected.fullpath;
-                        File ff = new File(filepath);
+                        File from = new File(filepath);
                         // Parent of the album folder. For example, "/storage/x/Movies" gives
                         // "/storage/x", and the target becomes "/storage/x/" plus the typed name.
-                        String newfilepath = filepath.substring(0, filepath.lastIndexOf('/'));
-                        File to = new File(newfilepath + "/" + finalname);
+                        String parentPath = filepath.substring(0, filepath.lastIndexOf('/'));
+                        File to = new File(parentPath + "/" + finalname);
                         Log.i("xxxxx", "onClick: " + filepath);
-                        Log.i("xxxxx", "onClick: " + newfilepath + "/" + finalname);
+                        Log.i("xxxxx", "onClick: " + parentPath + "/" + finalname);
                         Boolean renamed = false;
-                        renamed = renameImageFile(getActivity().getApplicationContext(), ff, to);
+                        renamed = renameFile(getActivity().getApplicationContext(), from, to);
 
 
                         // Scans both the old and the new path, so the media index can drop the old
                         // location and pick up the new one.
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(ff)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
                         if (renamed) {
@@ -169,7 +169,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                             // Reloads only after the scan of the new folder finishes, so the query
                             // in DisplayAlbumList sees the renamed bucket. The scanner calls back on
                             // a background thread, so the reload runs on the UI thread.
-                            MediaScannerConnection.scanFile(getActivity(), new String[]{newfilepath + "/" + finalname}, null,
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{parentPath + "/" + finalname}, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
                                             getActivity().runOnUiThread(new Runnable() {
@@ -207,11 +207,11 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                        String pathhh = selected.fullpath;
-                        Log.i("vx", "onClick: " + pathhh);
+                        String folderPath = selected.fullpath;
+                        Log.i("vx", "onClick: " + folderPath);
                         // Removes the folder and everything under it from disk. The media index is
                         // updated separately by the scan below.
-                        deleteDirectory(new File(pathhh));
+                        deleteDirectory(new File(folderPath));
                         if (albumlist != null && albumlist.size() > 0) {
 
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                         // Scans the deleted path so the media index drops its rows. The list is
                         // updated again in the callback, on the UI thread, as the scanner calls
                         // back on a background thread.
-                        MediaScannerConnection.scanFile(getActivity(), new String[]{pathhh}, null,
+                        MediaScannerConnection.scanFile(getActivity(), new String[]{folderPath}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
                                         getActivity().runOnUiThread(new Runnable() {
@@ -297,14 +297,14 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
             public void onClick(View view) {
                 // These fields carry the data into CustomDialogClass, which reads them in its
                 // onCreate. They must be set before show().
-                fullpathtt = selected.fullpath;
-                counttt = selected.counter;
-                sizett = selected.size;
+                selectedPath = selected.fullpath;
+                selectedCount = selected.counter;
+                selectedSize = selected.size;
                 name = selected.bucketname;
-                Log.i("xxxxx", "onClick: " + fullpathtt + counttt + sizett);
+                Log.i("xxxxx", "onClick: " + selectedPath + selectedCount + selectedSize);
 
-                CustomDialogClass cdd = new CustomDialogClass(getActivity());
-                cdd.show();
+                CustomDialogClass infoDialog = new CustomDialogClass(getActivity());
+                infoDialog.show();
             }
         });
 
@@ -341,11 +341,11 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
             count = (TextView) findViewById(R.id.count);
 
             yes = (TextView) findViewById(R.id.btn_yes);
-            Log.i("xxxxx", "onClick: " + fullpathtt + counttt + sizett);
+            Log.i("xxxxx", "onClick: " + selectedPath + selectedCount + selectedSize);
             yes.setOnClickListener(this);
-            location.setText(fullpathtt);
+            location.setText(selectedPath);
             title.setText(name);
-            count.setText(counttt + " Video");
+            count.setText(selectedCount + " Video");
 
         }
 
@@ -360,8 +360,8 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
         }
     }
 
-    String fullpathtt, sizett, name;
-    int counttt;
+    String selectedPath, selectedSize, name;
+    int selectedCount;
 
     // Set menu
     @Override
@@ -416,7 +416,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
      * Renames on disk first. The media index is touched only if the rename succeeded, so a failed
      * rename leaves both the disk and the index unchanged.
      */
-    public boolean renameImageFile(Context ctx, File from, File to) {
+    public boolean renameFile(Context ctx, File from, File to) {
         if (from.renameTo(to)) {  // save as new name
             removeMedia(ctx, from);  // delete from media store so doesn't appear in view anymore
             addMedia(ctx, to);  // add to media store
@@ -630,11 +630,11 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
 
 
     /* Keeps albums whose full name or any of its words starts with the search text. */
-    private ArrayList<Album> Filter(ArrayList<Album> list, String lordsofsearch) {
+    private ArrayList<Album> Filter(ArrayList<Album> list, String searchText) {
 
         // Matching ignores case. Both the search text and the bucket names are lowercased.
-        lordsofsearch = lordsofsearch.toLowerCase();
-        ArrayList<Album> tagets = new ArrayList<Album>();
+        searchText = searchText.toLowerCase();
+        ArrayList<Album> matches = new ArrayList<Album>();
 
         for (Album l : list) {
 
@@ -650,20 +650,20 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                 // Words shorter than the search text are skipped. The others are cut to its
                 // length, so this is a prefix test. For example, "vid" matches "videos" but not
                 // "avid".
-                if (names.length() >= lordsofsearch.length()) {
+                if (names.length() >= searchText.length()) {
 
-                    names = names.substring(0, lordsofsearch.length()).toLowerCase();
+                    names = names.substring(0, searchText.length()).toLowerCase();
 
                     if (!isFilter) {
-                        if (names.contains(lordsofsearch)) {
-                            tagets.add(l);
+                        if (names.contains(searchText)) {
+                            matches.add(l);
                             isFilter = true;
                         }
                     }
                 }
             }
         }
-        return tagets;
+        return matches;
     }
 
 

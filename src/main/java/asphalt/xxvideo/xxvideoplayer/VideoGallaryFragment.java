@@ -62,9 +62,9 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
     private String name;
     ArrayList<WTDVideo> videoSearchlist = new ArrayList<>();
     boolean isFilter = false;
-    private String fullpathtt;
-    private String durationtt;
-    private String sizett;
+    private String selectedPath;
+    private String selectedDuration;
+    private String selectedSize;
     File currentFile;
     public List<String> selection;
     private Bitmap[] thumbnails;
@@ -149,28 +149,28 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String newname=edittext.getText().toString();
-                        String fullpathtt = selected.path;
-                        File fromFile = new File(fullpathtt);
-                        String newFileFullPath = "";
+                        String videoPath = selected.path;
+                        File fromFile = new File(videoPath);
                         // Keeps the directory and uses the entered text as the whole new file
                         // name. For example, "/sdcard/Movies/a.mp4" renamed to "b.mp4" becomes
                         // "/sdcard/Movies/b.mp4". The path must contain a '/' or substring throws.
-                        newFileFullPath =fullpathtt.substring(0,fullpathtt.lastIndexOf('/'));
-                        File toFile = new File(newFileFullPath + "/" + newname);
-                        Log.i("xxxxx", "onClick: "+fullpathtt);
-                        Log.i("xxxxx", "onClick: "+newFileFullPath + "/" + newname);
-                        boolean succuss = renameImageFile(getActivity()
+                        String parentPath = "";
+                        parentPath =videoPath.substring(0,videoPath.lastIndexOf('/'));
+                        File toFile = new File(parentPath + "/" + newname);
+                        Log.i("xxxxx", "onClick: "+videoPath);
+                        Log.i("xxxxx", "onClick: "+parentPath + "/" + newname);
+                        boolean success = renameFile(getActivity()
                                 .getApplicationContext(), fromFile, toFile);
                         // Both scan broadcasts are sent whether or not the rename succeeded.
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fromFile)));
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(toFile)));
-                        if (succuss) {
+                        if (success) {
                             removeSelect();
                             // The list reloads only after the scanner has registered the new path,
                             // so the renamed entry comes from MediaStore. The scanner calls back on
                             // a background thread, so the reload runs on the UI thread.
                             MediaScannerConnection.scanFile(getActivity(),
-                                    new String[]{newFileFullPath + "/" + newname},
+                                    new String[]{parentPath + "/" + newname},
                                     null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
@@ -207,11 +207,11 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                 alert.setTitle("DELETE");
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String fullpathtt=selected.path;
-                        Log.i("vx", "onClick: "+fullpathtt);
+                        String videoPath=selected.path;
+                        Log.i("vx", "onClick: "+videoPath);
                         // The deleted entry stays in list until the scan callback below calls
                         // DisplayVideoList. Until then, the adapters rebuilt here still show it.
-                        deleteDirectory(new File(fullpathtt));
+                        deleteDirectory(new File(videoPath));
                         if (list != null && list.size() > 0) {
                             swipeRefreshLayout.setVisibility(View.VISIBLE);
                             txtNoData.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                             DisplayVideoList();
                         }
                         MediaScannerConnection.scanFile(getActivity(),
-                                new String[]{fullpathtt},
+                                new String[]{videoPath},
                                 null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String path, Uri uri) {
@@ -273,6 +273,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
         imgshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
                 String ss="";
                 ss= selected.path;
 
@@ -289,14 +290,14 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
         imginfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fullpathtt=selected.path;
+                selectedPath=selected.path;
                 name=selected.title;
-                durationtt=selected.duration;
-                sizett=selected.size;
-                Log.i("xxxxx", "onClick: "+fullpathtt+"/ "+durationtt+"/"+sizett);
+                selectedDuration=selected.duration;
+                selectedSize=selected.size;
+                Log.i("xxxxx", "onClick: "+selectedPath+"/ "+selectedDuration+"/"+selectedSize);
 
-                CustomDialogClass cdd=new CustomDialogClass(getActivity());
-                cdd.show();
+                CustomDialogClass infoDialog=new CustomDialogClass(getActivity());
+                infoDialog.show();
 
             }
         });
@@ -340,7 +341,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
      * Returns false and leaves MediaStore untouched when renameTo fails. On success, the old row
      * is removed before the new path is announced for scanning.
      */
-    public boolean renameImageFile(Context mContext, File fromFile, File toFile)
+    public boolean renameFile(Context mContext, File fromFile, File toFile)
     {
         // rename a file in internal or external memory
         if (fromFile.renameTo(toFile))
@@ -393,7 +394,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
 
     /**
      * Shows the details of the video last chosen with the info button. It reads the fragment
-     * fields fullpathtt, name, durationtt and sizett, so these must be set before show().
+     * fields selectedPath, name, selectedDuration and selectedSize, so these must be set before show().
      */
     public class CustomDialogClass extends Dialog implements android.view.View.OnClickListener {
 
@@ -419,18 +420,18 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
             yes = (TextView) findViewById(R.id.btn_yes);
 
 
-                Log.i("xxxxxt", "onClick: "+fullpathtt+durationtt+sizett);
+                Log.i("xxxxxt", "onClick: "+selectedPath+selectedDuration+selectedSize);
             yes.setOnClickListener(this);
-            File currentFile=new File(fullpathtt);
-            String fileSize= converToMB(currentFile);
+            File currentFile=new File(selectedPath);
+            String fileSize= convertToMB(currentFile);
             // A missing duration leaves the duration text empty, as in the list rows.
             String msec="";
-            if(durationtt!=null) {
-                Log.e("tag", "getView: "+ humanReadableByteCount(Long.parseLong(durationtt),true));
-                msec = TimeUtils.toFormattedTime(Integer.parseInt(durationtt));
+            if(selectedDuration!=null) {
+                Log.e("tag", "getView: "+ humanReadableByteCount(Long.parseLong(selectedDuration),true));
+                msec = TimeUtils.toFormattedTime(Integer.parseInt(selectedDuration));
             }
 
-            location.setText(fullpathtt);
+            location.setText(selectedPath);
             title.setText(name);
             size.setText(fileSize);
             count.setText(""+msec);
@@ -533,7 +534,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                 Log.e("tag", wtdVideo.path);
 
                 currentFile=new File(wtdVideo.path);
-                String  fileSize= converToMB(currentFile);
+                String  fileSize= convertToMB(currentFile);
                 humanReadableByteCount(Long.parseLong(wtdVideo.size),true);
                 Log.e("tag", "getView: "+wtdVideo.duration);
                 String msec="";
@@ -602,7 +603,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
 
 
         list = new ArrayList<>();
-        WTDVideo wtdVideo1;
+        WTDVideo wtdVideo;
         long id;
 
         ContentResolver cr = getActivity().getContentResolver();
@@ -649,11 +650,11 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                     null);
             int data_coln = c.getColumnIndex(MediaStore.Video.Media.DATA);
             c.getString(data_coln);
-            wtdVideo1= Utility.getVideoDetailsModel(c,MediaDAO.getVideoMediaThumbnailsPathByID(getActivity(),id));
+            wtdVideo= Utility.getVideoDetailsModel(c,MediaDAO.getVideoMediaThumbnailsPathByID(getActivity(),id));
             // Entries whose size text is exactly "0.0 MB" are left out and do not count toward the
             // ad spacing.
-            if(!"0.0 MB".equals(wtdVideo1.size)){
-                list.add(wtdVideo1);
+            if(!"0.0 MB".equals(wtdVideo.size)){
+                list.add(wtdVideo);
                 count++;
             }
         }
@@ -730,7 +731,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
      * Converts the file length to megabytes rounded to two decimals. For example, 1,572,864 bytes
      * gives "1.5 MB". Files under about 5 KB, and paths whose length reads as 0, give "0.0 MB".
      */
-    private String converToMB(File currentFile) {
+    private String convertToMB(File currentFile) {
         double size = currentFile.length();
         size = (double) size / (double) 1024;
         size = (double) size / (double) 1024;
@@ -748,17 +749,17 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
      * "My-Clip_one" yields "my-clip_one", "my", "clip_one", "my-clip" and "one", so the filter
      * "cl" matches through "clip_one".
      */
-    private ArrayList<WTDVideo> Filter(ArrayList<WTDVideo> nNewList, String filter) {
+    private ArrayList<WTDVideo> Filter(ArrayList<WTDVideo> videoList, String filter) {
         String filterString = filter.toLowerCase();
         ArrayList<WTDVideo> searchList = new ArrayList<>();
 
-        for (WTDVideo wtdSongsModel : nNewList) {
+        for (WTDVideo video : videoList) {
             isFilter = false;
-            String name = wtdSongsModel.title.toLowerCase();
+            String name = video.title.toLowerCase();
             ArrayList<String> stringList = new ArrayList<String>(Arrays.asList(name.split(" ")));
             stringList.addAll(Arrays.asList(name.split("-")));
             stringList.addAll(Arrays.asList(name.split("_")));
-            stringList.add(0, wtdSongsModel.title.toLowerCase());
+            stringList.add(0, video.title.toLowerCase());
             for (String tag : stringList) {
                 if (tag.length() >= filterString.length()) {
                     // Both strings have the same length here, so contains works as an equality
@@ -768,7 +769,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                     // isFilter is reset for each video and stops it from being added twice when
                     // several words match.
                     if (!isFilter && str.contains(filterString)) {
-                        searchList.add(wtdSongsModel);
+                        searchList.add(video);
                         isFilter = true;
                     }
                 }
