@@ -154,8 +154,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
                         File to = new File(parentPath + "/" + finalname);
                         Log.i("xxxxx", "onClick: " + filepath);
                         Log.i("xxxxx", "onClick: " + parentPath + "/" + finalname);
-                        Boolean renamed = false;
-                        renamed = renameFile(getActivity().getApplicationContext(), from, to);
+                        boolean renamed = renameFile(getActivity().getApplicationContext(), from, to);
 
 
                         // Scans both the old and the new path, so the media index can drop the old
@@ -401,7 +400,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
             } else {
                 // On denial, asks again while the permission is still missing, unless the user
                 // chose never to be asked again (then the system would deny at once, in a loop).
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                             && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_REQUEST_CODE1);
@@ -668,7 +667,7 @@ public class VideoAlbumListFragment extends Fragment implements AdapterView.OnIt
 
 
     private void showVideoListWithPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Loads right away if storage read access is already granted. Otherwise loading waits
             // for onRequestPermissionsResult.

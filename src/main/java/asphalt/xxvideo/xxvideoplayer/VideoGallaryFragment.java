@@ -154,8 +154,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
                         // Keeps the directory and uses the entered text as the whole new file
                         // name. For example, "/sdcard/Movies/a.mp4" renamed to "b.mp4" becomes
                         // "/sdcard/Movies/b.mp4". The path must contain a '/' or substring throws.
-                        String parentPath = "";
-                        parentPath =videoPath.substring(0,videoPath.lastIndexOf('/'));
+                        String parentPath =videoPath.substring(0,videoPath.lastIndexOf('/'));
                         File toFile = new File(parentPath + "/" + newname);
                         Log.i("xxxxx", "onClick: "+videoPath);
                         Log.i("xxxxx", "onClick: "+parentPath + "/" + newname);
@@ -274,13 +273,10 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
 
-                String ss="";
-                ss= selected.path;
-
-                Log.i("lll", "onClick: "+ss);
+                Log.i("lll", "onClick: "+selected.path);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // a content URI that the receiving app may read
-                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(ss));
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(selected.path));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -357,8 +353,7 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
     {
         // inform mediastore of new files location
         Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(newFile);
-        mediaScanIntent.setData(contentUri);
+        mediaScanIntent.setData(Uri.fromFile(newFile));
         mContext.sendBroadcast(mediaScanIntent);
     }
 
@@ -733,11 +728,10 @@ public class VideoGallaryFragment extends Fragment implements AdapterView.OnItem
      */
     private String convertToMB(File currentFile) {
         double size = currentFile.length();
-        size = (double) size / (double) 1024;
-        size = (double) size / (double) 1024;
+        size = size / 1024;
+        size = size / 1024;
         size = Math.round(size * 100) / 100d;
-        String result = "" + size + " MB";
-        return result;
+        return size + " MB";
     }
     private  void onlongclick(){
         ListOfAlbum.setOnItemLongClickListener(this);
