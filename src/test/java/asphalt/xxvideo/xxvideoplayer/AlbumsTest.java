@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The albums screen: jobs 1 to 6. */
+/** The albums screen: permission, list, refresh, search and the long-press actions. */
 public class AlbumsTest extends AppTestBase {
 
     private void answerPermission(int result) {

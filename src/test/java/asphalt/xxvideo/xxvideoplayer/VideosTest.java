@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An album's videos: jobs 7 to 11. */
+/** An album's videos: list, refresh, search, the long-press actions and the player. */
 public class VideosTest extends AppTestBase {
 
     /** Starts on the albums screen and opens the album shown at position. */
